@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API (no registry here serves it): only the members SimpleCrops calls.
+package org.bukkit.event.block;
+
+import java.util.List;
+
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+
+public class BlockPistonRetractEvent extends BlockPistonEvent {
+    public BlockPistonRetractEvent(Block piston, List<Block> blocks, BlockFace direction) {
+        super(piston, blocks, direction);
+    }
+}
