@@ -50,10 +50,11 @@ public class CropDrops {
     private void give(Block block, Player player, String entry, boolean fullAmount) {
         String[] parts = entry.split(":");
         ItemStack item = hookManager.getCustomItem(parts[1], parts[0]);
+        Material material = Material.getMaterial(parts[1]);
         if (item != null) {
             item = item.clone();
-        } else if (Material.getMaterial(parts[1]) != null) {
-            item = new ItemStack(Material.getMaterial(parts[1]));
+        } else if (material != null) {
+            item = new ItemStack(material);
         } else {
             return;
         }
