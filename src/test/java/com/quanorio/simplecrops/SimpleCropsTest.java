@@ -141,9 +141,10 @@ class SimpleCropsTest {
         world.setAge(0, 65, 0, 3, 7);
         load();
         StandInPlayer steve = server.join("Steve", "simplecrops.use");
-        call(new BlockBreakEvent(world.getBlockAt(0, 64, 0), steve));
+        assertTrue(call(new BlockBreakEvent(world.getBlockAt(0, 64, 0), steve)).isDropItems(), "the farmland keeps its own drops");
         assertEquals(1, count(steve, Material.WHEAT_SEEDS));
         assertEquals(1, count(steve, Material.WHEAT));
+        assertEquals(Material.AIR, world.getBlockAt(0, 65, 0).getType(), "the wheat does not also pop off");
     }
 
     @Test
@@ -158,21 +159,35 @@ class SimpleCropsTest {
         assertTrue(read("data.yml").contains("wheat"));
     }
 
+    /** Sugar cane at y=65..67 over dirt, its base tracked as placed by an offline player. */
+    private void caneColumn(int x) {
+        place(x, 64, 0, Material.DIRT, null, null);
+        place(x, 65, 0, Material.SUGAR_CANE, "sugar_cane", "Offline");
+        place(x, 66, 0, Material.SUGAR_CANE, null, null);
+        place(x, 67, 0, Material.SUGAR_CANE, null, null);
+    }
+
     @Test
-    void breakingGroundUnderTrackedColumnClearsItAndGivesSeedAndDropsToBreaker() throws Exception {
-        place(0, 64, 0, Material.DIRT, null, null);
-        place(0, 65, 0, Material.SUGAR_CANE, "sugar_cane", "Offline");
-        place(0, 66, 0, Material.SUGAR_CANE, null, null);
-        place(0, 67, 0, Material.SUGAR_CANE, null, null);
+    void breakingGroundBaseOrMiddleOfTrackedColumnGivesItsPiecesToBreaker() throws Exception {
+        caneColumn(0);
+        caneColumn(5);
+        caneColumn(10);
         load();
         StandInPlayer alex = server.join("Alex", "simplecrops.use");
-        assertFalse(call(new BlockBreakEvent(world.getBlockAt(0, 64, 0), alex)).isDropItems());
-        assertEquals(3, count(alex, Material.SUGAR_CANE), "one seed of the base, drops of the two pieces above");
+        assertTrue(call(new BlockBreakEvent(world.getBlockAt(0, 64, 0), alex)).isDropItems(), "the dirt keeps its own drops");
+        assertFalse(call(new BlockBreakEvent(world.getBlockAt(5, 65, 0), alex)).isDropItems());
+        assertEquals(6, count(alex, Material.SUGAR_CANE), "for each column one seed of the base, drops of the two pieces above");
+        call(new BlockBreakEvent(world.getBlockAt(10, 66, 0), alex));
+        assertEquals(8, count(alex, Material.SUGAR_CANE), "drops of the broken middle piece and the one above");
         for (int y = 65; y <= 67; y++) {
             assertEquals(Material.AIR, world.getBlockAt(0, y, 0).getType());
+            assertEquals(Material.AIR, world.getBlockAt(5, y, 0).getType());
         }
+        assertEquals(Material.SUGAR_CANE, world.getBlockAt(10, 65, 0).getType());
         server.advanceTicks(2);
-        assertFalse(read("data.yml").contains("sugar_cane"));
+        String data = read("data.yml");
+        assertFalse(data.contains(world + ";0;65;0") || data.contains(world + ";5;65;0"));
+        assertTrue(data.contains(world + ";10;65;0"));
     }
 
     @Test
@@ -238,6 +253,30 @@ class SimpleCropsTest {
     @Test
     void pistonPullOfTrackedCropInFrontDropsIt() throws Exception {
         assertPistonDropsCrop(false, false);
+    }
+
+    /**
+     * Extend and retract each move stone into a tracked cactus and beside it into tracked wheat,
+     * then extend and retract each with the cactus right in front of the piston.
+     */
+    @Test
+    void pistonsMovingPlainBlocksIntoTrackedCropsDropAllAndForgetThem() throws Exception {
+        for (int x = 0; x < 40; x += 10) {
+            place(x, 64, 0, Material.SAND, null, null);
+            place(x, 65, 0, Material.CACTUS, "cactus", "Steve");
+            place(x, 65, 2, Material.WHEAT, x < 20 ? "wheat" : null, "Steve");
+        }
+        load();
+        StandInPlayer steve = server.join("Steve");
+        for (int x = 0; x < 40; x += 10) {
+            List<Block> moved = x < 20 ? Arrays.asList(place(x - 1, 65, 0, Material.STONE, null, null), place(x - 1, 65, 2, Material.STONE, null, null)) : Collections.<Block>emptyList();
+            Block piston = world.getBlockAt(x - 1 - moved.size() / 2, 65, 0);
+            call(x % 20 == 0 ? new BlockPistonExtendEvent(piston, moved, BlockFace.EAST) : new BlockPistonRetractEvent(piston, moved, BlockFace.EAST));
+            assertEquals(Material.AIR, world.getBlockAt(x, 65, 0).getType());
+        }
+        assertEquals(4, count(steve, Material.CACTUS));
+        assertEquals(2, count(steve, Material.WHEAT));
+        assertFalse(read("data.yml").contains("cactus") || read("data.yml").contains("wheat"));
     }
 
     @Test

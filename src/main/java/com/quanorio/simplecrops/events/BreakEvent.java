@@ -64,8 +64,9 @@ public class BreakEvent implements Listener {
         above.setY(above.getY() + 1);
         Block newBlock = world.getBlockAt(above);
         // If the broken block is ground, or a berry bush, cactus, sugar cane or bamboo sits above
-        // it, the block above is handled instead of the broken one.
-        if(usableBlocks.contains(block.getType().toString()) || newBlock.getType().toString().equalsIgnoreCase("SWEET_BERRY_BUSH") || newBlock.getType().toString().equalsIgnoreCase("CACTUS") || newBlock.getType().toString().equalsIgnoreCase("SUGAR_CANE") || newBlock.getType().toString().equalsIgnoreCase("BAMBOO") || newBlock.getType().toString().equalsIgnoreCase("BAMBOO_SAPLING")) {
+        // it and the broken block is not a piece of that same column, the block above is handled
+        // instead of the broken one.
+        if(usableBlocks.contains(block.getType().toString()) || newBlock.getType() != block.getType() && (newBlock.getType().toString().equalsIgnoreCase("SWEET_BERRY_BUSH") || newBlock.getType().toString().equalsIgnoreCase("CACTUS") || newBlock.getType().toString().equalsIgnoreCase("SUGAR_CANE") || newBlock.getType().toString().equalsIgnoreCase("BAMBOO") || newBlock.getType().toString().equalsIgnoreCase("BAMBOO_SAPLING"))) {
             doWork(newBlock, player, event);
         } else {
             doWork(block, player, event);
@@ -83,7 +84,8 @@ public class BreakEvent implements Listener {
                 // Stacking plants are resolved through their column base first. If that base is
                 // not tracked, the code falls through to a lookup of this block alone.
                 if(HandleCactusAndSugarCane(block, event.getPlayer())) {
-                    event.setDropItems(false);
+                    // Broken ground under the column keeps its own drops.
+                    event.setDropItems(event.isDropItems() && block != event.getBlock());
                    return true;
                 }
             }
@@ -92,9 +94,13 @@ public class BreakEvent implements Listener {
             if (crop != null) {
                 Bukkit.getConsoleSender().sendMessage("Yes there accually is a crop.");
                 if (player.hasPermission("simplecrops.use")) {
-                    event.setDropItems(false);
+                    event.setDropItems(event.isDropItems() && block != event.getBlock());
                     cropDrops.dropSeed(block, crop, player, cropDrops.isFullyGrown(block));
                     cropDrops.dropDrops(block, crop, player);
+                    if (block != event.getBlock()) {
+                        // Ground was broken: the crop is cleared so it does not pop off with its own drops too.
+                        block.setType(Material.AIR);
+                    }
                     // The record is removed 2 ticks later, so it still exists for the rest of this
                     // tick.
                     removeCrop(cropLocation, 2L);

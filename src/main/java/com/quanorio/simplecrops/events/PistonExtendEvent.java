@@ -50,12 +50,10 @@ public class PistonExtendEvent implements Listener {
             aboveLocation.setY(aboveLocation.getY() + 1);
             Block aboveFarmLand = block.getWorld().getBlockAt(aboveLocation);
 
-            // Only continues when a tracked crop is found. For a cactus or sugar cane block it
-            // looks at the column base, and for any other block it looks directly above. All other
-            // pushed blocks are skipped.
-            if(!HandleCactusAndSugarCane(block)) {
-                continue;
-            }
+            // Handles a tracked column that this block is part of. For a cactus or sugar cane block
+            // it looks at the column base, and for any other block it looks directly above. Every
+            // pushed block then goes on to the checks below.
+            HandleCactusAndSugarCane(block);
 
             // Covers crops standing on pushed farmland or soul sand, and berry bushes above any
             // pushed block.
@@ -114,7 +112,9 @@ public class PistonExtendEvent implements Listener {
                        if (below.getBlock().getType().toString().equalsIgnoreCase("CACTUS") || below.getBlock().getType().toString().equalsIgnoreCase("SUGAR_CANE")) {
                            cropDrops.dropDrops(nextTo, crop, player);
                        }
-                       return;
+                       dataManager.removeCrop(cropLocation);
+                       nextTo.setType(Material.AIR);
+                       continue;
                    }
                    cropDrops.dropDrops(nextTo, crop, player);
                    cropDrops.dropSeed(nextTo, crop, player, cropDrops.isFullyGrown(nextTo));
@@ -144,6 +144,8 @@ public class PistonExtendEvent implements Listener {
                     if (below.getBlock().getType().toString().equalsIgnoreCase("CACTUS") || below.getBlock().getType().toString().equalsIgnoreCase("SUGAR_CANE")) {
                         cropDrops.dropDrops(nextTo, crop, player);
                     }
+                    dataManager.removeCrop(cropLocation);
+                    nextTo.setType(Material.AIR);
                     return;
                 }
                 cropDrops.dropSeed(nextTo, crop, player, cropDrops.isFullyGrown(nextTo));

@@ -49,9 +49,9 @@ public class PistonRetractEvent implements Listener {
             Location aboveLocation = block.getLocation();
             aboveLocation.setY(aboveLocation.getY() + 1);
             Block aboveFarmLand = block.getWorld().getBlockAt(aboveLocation);
-            // Any moved block whose column base has no tracked crop is skipped here, so it never
-            // reaches the farmland or adjacent-block checks below.
-            if(!HandleCactusAndSugarCane(block)){ continue; }
+            // Handles a tracked column that this moved block is part of; every moved block then goes
+            // on to the farmland and adjacent-block checks below.
+            HandleCactusAndSugarCane(block);
             if (block.getType().toString().equalsIgnoreCase("FARMLAND") || block.getType().toString().equalsIgnoreCase("SOUL_SAND") || aboveFarmLand.getType().toString().equalsIgnoreCase("SWEET_BERRY_BUSH")) {
                 if(cropType.contains(aboveFarmLand.getType().toString())) {
                     // When this option is off, the whole retraction is cancelled and no further
@@ -108,7 +108,9 @@ public class PistonRetractEvent implements Listener {
                             if (below.getBlock().getType().toString().equalsIgnoreCase("CACTUS") || below.getBlock().getType().toString().equalsIgnoreCase("SUGAR_CANE")) {
                                 cropDrops.dropDrops(nextTo, crop, player);
                             }
-                            return;
+                            dataManager.removeCrop(cropLocation);
+                            nextTo.setType(Material.AIR);
+                            continue;
                         } else {
                             cropDrops.dropSeed(nextTo, crop, player, cropDrops.isFullyGrown(nextTo));
                             cropDrops.dropDrops(nextTo, crop, player);
@@ -138,6 +140,8 @@ public class PistonRetractEvent implements Listener {
                         if (below.getBlock().getType().toString().equalsIgnoreCase("CACTUS") || below.getBlock().getType().toString().equalsIgnoreCase("SUGAR_CANE")) {
                             cropDrops.dropDrops(nextTo, crop, player);
                         }
+                        dataManager.removeCrop(cropLocation);
+                        nextTo.setType(Material.AIR);
                         return;
                     } else {
                         cropDrops.dropSeed(nextTo, crop, player, cropDrops.isFullyGrown(nextTo));
