@@ -276,7 +276,8 @@ class SimpleCropsTest {
         }
         assertEquals(4, count(steve, Material.CACTUS));
         assertEquals(2, count(steve, Material.WHEAT));
-        assertFalse(read("data.yml").contains("cactus") || read("data.yml").contains("wheat"));
+        String data = read("data.yml");
+        assertFalse(data.contains("cactus") || data.contains("wheat"));
     }
 
     @Test
