@@ -219,10 +219,10 @@ class SimpleCropsTest {
     void sugarCaneOverAirSourceClearsItWithConsoleLine() throws Exception {
         load();
         Block cane = place(0, 65, 0, Material.SUGAR_CANE, null, null);
-        call(new BlockPhysicsEvent(cane, Material.AIR, world.getBlockAt(0, 64, 0)));
+        call(new BlockPhysicsEvent(cane, world.getBlockAt(0, 64, 0)));
         assertTrue(server.getConsoleSender().getLines().contains("\u00A7cSUGARCANE GOT BROKEN!"));
         Block stone = place(5, 64, 0, Material.STONE, null, null);
-        call(new BlockPhysicsEvent(place(5, 65, 0, Material.SUGAR_CANE, null, null), Material.AIR, stone));
+        call(new BlockPhysicsEvent(place(5, 65, 0, Material.SUGAR_CANE, null, null), stone));
         assertEquals(Material.STONE, stone.getType());
     }
 

@@ -34,11 +34,6 @@ public class BlockUpdateEvent implements Listener {
      */
     @EventHandler(priority = EventPriority.NORMAL, ignoreCancelled = true)
     public void onBlockUpdate(BlockPhysicsEvent event) {
-        Block changed = event.getSourceBlock();
-        Block target = event.getBlock();
-        Material changedFromType = event.getChangedType();
-        Material changedToType = target.getType();
-
         if(check(event)) {
             event.getSourceBlock().setType(Material.AIR);
         }
