@@ -52,8 +52,6 @@ public class BlockGrowEvent implements Listener {
                 Block block = event.getBlock();
                 Location below = block.getLocation();
                 int limit = 0;
-                Location below2 = block.getLocation();
-                below2.setY(block.getLocation().getBlockY() - 1);
                 // Because && binds tighter than ||, the limit of 3 applies only to the AIR test. A
                 // run of cactus is followed all the way to its bottom.
                 while (below.getBlock().getType().toString().equalsIgnoreCase("CACTUS") || below.getBlock().getType().toString().equalsIgnoreCase("AIR") && limit < 3) {
@@ -64,16 +62,16 @@ public class BlockGrowEvent implements Listener {
                 // y=70 with cactus at 69 and 68 and sand at 67 stops at 67, and this gives the
                 // base at 68.
                 below.setY(below.getY() + 1);
-                Block CropBlock = below.getBlock();
+                Block cropBlock = below.getBlock();
 
-                CropLocation cropLocation = new CropLocation(CropBlock.getLocation().getWorld().toString(), CropBlock.getX(), CropBlock.getY(), CropBlock.getZ());
+                CropLocation cropLocation = new CropLocation(cropBlock.getLocation().getWorld().toString(), cropBlock.getX(), cropBlock.getY(), cropBlock.getZ());
                 Crop crop = dataManager.getCrop(cropLocation);
                 if (crop != null) {
                     // Growth is cancelled, so the new block never appears. Drops go to the placer,
                     // and Bukkit.getPlayer returns null when no matching player is online.
                     if (DoesGetBroken(block)) {
                         event.setCancelled(true);
-                        cropDrops.dropDrops(CropBlock, crop, Bukkit.getPlayer(crop.getPlacedBy()));
+                        cropDrops.dropDrops(cropBlock, crop, Bukkit.getPlayer(crop.getPlacedBy()));
                     }
                 }
             }
@@ -86,20 +84,20 @@ public class BlockGrowEvent implements Listener {
      */
     public boolean DoesGetBroken(Block placed) {
         World world = placed.getWorld();
-        Block NorthOfBlock = world.getBlockAt(placed.getLocation().clone().add(1, 0, 0)); //x + 1
-        Block EastOfBlock = world.getBlockAt(placed.getLocation().clone().add(0, 0, 1)); //z + 1
-        Block SouthOfBLock = world.getBlockAt(placed.getLocation().clone().add(-1, 0, 0)); //x -1
-        Block WestOfBlock = world.getBlockAt(placed.getLocation().clone().add(0, 0, -1)); //z - 1
-        if(!breakBlocks.contains(NorthOfBlock.getType().toString())) {
+        Block eastOfBlock = world.getBlockAt(placed.getLocation().clone().add(1, 0, 0)); //x + 1
+        Block southOfBlock = world.getBlockAt(placed.getLocation().clone().add(0, 0, 1)); //z + 1
+        Block westOfBlock = world.getBlockAt(placed.getLocation().clone().add(-1, 0, 0)); //x -1
+        Block northOfBlock = world.getBlockAt(placed.getLocation().clone().add(0, 0, -1)); //z - 1
+        if(!breakBlocks.contains(eastOfBlock.getType().toString())) {
            return true;
         }
-        if(!breakBlocks.contains(EastOfBlock.getType().toString())) {
+        if(!breakBlocks.contains(southOfBlock.getType().toString())) {
             return true;
         }
-        if(!breakBlocks.contains(SouthOfBLock.getType().toString())) {
+        if(!breakBlocks.contains(westOfBlock.getType().toString())) {
             return true;
         }
-        if(!breakBlocks.contains(WestOfBlock.getType().toString())) {
+        if(!breakBlocks.contains(northOfBlock.getType().toString())) {
             return true;
         }
         return false;
