@@ -8,15 +8,14 @@ public class HookManager {
 
     boolean customItems;
 
-    public HookManager(boolean CustomItems) {
-        customItems = CustomItems;
+    public HookManager(boolean customItems) {
+        this.customItems = customItems;
     }
 
     public ItemStack getCustomItem(String item, String base) {
         // With the hook off, base is never read and CustomItems is never called.
         if(customItems && base.equalsIgnoreCase("customitems")) {
-            ItemStack itemStack = CustomItems.getItem(item);
-            return itemStack;
+            return CustomItems.getItem(item);
         }
         // Callers get null whenever no hook matches.
         return null;
