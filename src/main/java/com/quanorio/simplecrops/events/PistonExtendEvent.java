@@ -30,13 +30,11 @@ public class PistonExtendEvent implements Listener {
     private SimpleCrops simpleCrops;
     List<String> cropType;
 
-    @SuppressWarnings("unchecked")
     public PistonExtendEvent(DataManager dataManager, CropDrops cropDrops, SimpleCrops simpleCrops) {
         this.dataManager = dataManager;
         this.cropDrops = cropDrops;
         this.simpleCrops = simpleCrops;
-        // Assumes crop-types is a list of strings. The cast is unchecked.
-        cropType = (List<String>) simpleCrops.getConfig().getList("crop-types");
+        cropType = simpleCrops.getConfig().getStringList("crop-types");
     }
 
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)

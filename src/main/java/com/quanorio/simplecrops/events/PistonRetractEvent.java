@@ -27,14 +27,13 @@ public class PistonRetractEvent implements Listener {
     private SimpleCrops simpleCrops;
     List<String> cropType;
 
-    @SuppressWarnings("unchecked")
     public PistonRetractEvent(DataManager dataManager, CropDrops cropDrops, SimpleCrops simpleCrops){
         this.dataManager = dataManager;
         this.cropDrops = cropDrops;
         this.simpleCrops = simpleCrops;
         // The crop type list is read once here, so later config changes are not seen by this
         // listener.
-        cropType = (List<String>) simpleCrops.getConfig().getList("crop-types");
+        cropType = simpleCrops.getConfig().getStringList("crop-types");
     }
 
     /**

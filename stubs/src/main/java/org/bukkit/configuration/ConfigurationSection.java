@@ -11,8 +11,6 @@ public interface ConfigurationSection {
 
     boolean getBoolean(String path);
 
-    List<?> getList(String path);
-
     List<String> getStringList(String path);
 
     ConfigurationSection getConfigurationSection(String path);

@@ -73,17 +73,11 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public List<?> getList(String path) {
-        Object value = get(path);
-        return value instanceof List ? (List<?>) value : null;
-    }
-
-    @Override
     public List<String> getStringList(String path) {
         List<String> strings = new ArrayList<String>();
-        List<?> list = getList(path);
-        if (list != null) {
-            for (Object value : list) {
+        Object list = get(path);
+        if (list instanceof List) {
+            for (Object value : (List<?>) list) {
                 strings.add(String.valueOf(value));
             }
         }
