@@ -195,10 +195,10 @@ public class PistonExtendEvent implements Listener {
      * Removes the crop record after the given delay in server ticks, on the main thread.
      */
     public void removeCrop(CropLocation cropLocation, long time) {
-        (new BukkitRunnable() {
+        new BukkitRunnable() {
             public void run() {
                 dataManager.removeCrop(cropLocation);
             }
-        }).runTaskLater(simpleCrops, time);
+        }.runTaskLater(simpleCrops, time);
     }
 }
