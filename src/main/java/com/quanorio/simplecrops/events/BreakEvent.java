@@ -62,12 +62,12 @@ public class BreakEvent implements Listener {
         World world = block.getWorld();
         Location above = block.getLocation();
         above.setY(above.getY() + 1);
-        Block newBlock = world.getBlockAt(above);
+        Block blockAbove = world.getBlockAt(above);
         // If the broken block is ground, or a berry bush, cactus, sugar cane or bamboo sits above
         // it and the broken block is not a piece of that same column, the block above is handled
         // instead of the broken one.
-        if(usableBlocks.contains(block.getType().toString()) || newBlock.getType() != block.getType() && (newBlock.getType().toString().equalsIgnoreCase("SWEET_BERRY_BUSH") || newBlock.getType().toString().equalsIgnoreCase("CACTUS") || newBlock.getType().toString().equalsIgnoreCase("SUGAR_CANE") || newBlock.getType().toString().equalsIgnoreCase("BAMBOO") || newBlock.getType().toString().equalsIgnoreCase("BAMBOO_SAPLING"))) {
-            doWork(newBlock, player, event);
+        if(usableBlocks.contains(block.getType().toString()) || blockAbove.getType() != block.getType() && (blockAbove.getType().toString().equalsIgnoreCase("SWEET_BERRY_BUSH") || blockAbove.getType().toString().equalsIgnoreCase("CACTUS") || blockAbove.getType().toString().equalsIgnoreCase("SUGAR_CANE") || blockAbove.getType().toString().equalsIgnoreCase("BAMBOO") || blockAbove.getType().toString().equalsIgnoreCase("BAMBOO_SAPLING"))) {
+            doWork(blockAbove, player, event);
         } else {
             doWork(block, player, event);
         }
